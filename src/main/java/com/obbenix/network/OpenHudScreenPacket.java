@@ -1,0 +1,34 @@
+package com.obbenix.network;
+
+import com.obbenix.client.HudConfigScreen;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Carries no data; its arrival alone is the request to open the HUD settings screen.
+ */
+public class OpenHudScreenPacket {
+    public static void encode(OpenHudScreenPacket msg, FriendlyByteBuf buf) {
+    }
+
+    public static OpenHudScreenPacket decode(FriendlyByteBuf buf) {
+        return new OpenHudScreenPacket();
+    }
+
+    public static void handle(OpenHudScreenPacket msg, Supplier<NetworkEvent.Context> ctx) {
+        // Runs on the main thread rather than the network thread, since screens may only be
+        // changed there.
+        ctx.get().enqueueWork(() -> {
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc == null) {
+                return;
+            }
+            mc.m_91152_(new HudConfigScreen());
+        });
+        ctx.get().setPacketHandled(true);
+    }
+}
