@@ -1,0 +1,6 @@
+// Stand-in for the host: input kinds of a key mapping.
+package com.mojang.blaze3d.platform;
+
+public class InputConstants {
+    public enum Type { KEYSYM, SCANCODE, MOUSE }
+}

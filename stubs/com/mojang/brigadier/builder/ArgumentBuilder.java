@@ -1,0 +1,34 @@
+// Stand-in for the host: Brigadier's ArgumentBuilder (builds a command node with its children and command).
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private Command<S> command;
+
+    @SuppressWarnings("unchecked")
+    private T getThis() { return (T) this; }
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        arguments.addChild(argument.build());
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    public Command<S> getCommand() { return command; }
+
+    /** Adds the children given through then() to a freshly built node. */
+    protected <N extends CommandNode<S>> N withChildren(N node) {
+        for (CommandNode<S> child : arguments.getChildren()) node.addChild(child);
+        return node;
+    }
+
+    public abstract CommandNode<S> build();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host: the ender dragon.
+package net.minecraft.world.entity.boss.enderdragon;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class EnderDragon extends Mob {
+    public EnderDragon(Level level, float health) { super(level, "ender_dragon", health); }
+}

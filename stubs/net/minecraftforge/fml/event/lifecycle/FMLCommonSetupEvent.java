@@ -1,0 +1,14 @@
+// Stand-in for the host: common setup; enqueued work runs after the event on the main thread.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public void enqueueWork(Runnable runnable) { work.add(runnable); }
+
+    public void runWork() { work.forEach(Runnable::run); }
+}
