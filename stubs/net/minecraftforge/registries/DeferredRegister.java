@@ -38,6 +38,7 @@ public class DeferredRegister<T> {
             T value = supplier.get();
             registry.register(object.getId(), value);
             object.value = value;
+            org.apache.logging.log4j.LogManager.getLogger().info("Registered item {}", object.getId());
         });
     }
 }

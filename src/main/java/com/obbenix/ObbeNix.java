@@ -46,8 +46,8 @@ public class ObbeNix {
         // Both handlers go on the Forge game bus, not the mod bus, so they receive gameplay and
         // input events rather than lifecycle events.
         MinecraftForge.EVENT_BUS.register(new KeyInputHandler());
-        // Config migration listeners below
-        MinecraftForge.EVENT_BUS.register(this);
+        // Config migration listeners below; ModConfigEvent is posted on the mod bus
+        FMLJavaModLoadingContext.get().getModEventBus().register(this);
 
         // Network channel for client-server packet communication
         NetworkHandler.register();

@@ -24,7 +24,7 @@ public class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offhand = ItemStack.EMPTY;
     private ItemStack useItem = ItemStack.EMPTY;
-    protected int useTicks;
+    private int useTicks;
 
     public LivingEntity(Level level, String name, float health) {
         super(level, name);
@@ -53,9 +53,12 @@ public class LivingEntity extends Entity {
 
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_21224_()) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
-        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))
+                || MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) {
+            System.out.printf("[hurt] %s takes no damage (%s)%n", name, source.type().m_135815_());
+            return false;
+        }
         setHealth(health - hurt.getAmount());
         System.out.printf("[hurt] %s takes %.2f (%s), health %.2f/%.1f%s%n", name, hurt.getAmount(), source.type().m_135815_(),
                 health, getMaxHealth(), m_21224_() ? " - dead" : "");
@@ -84,6 +87,8 @@ public class LivingEntity extends Entity {
     public boolean m_6117_() { return !useItem.m_41619_(); }
 
     public ItemStack m_21211_() { return useItem; }
+
+    public int getTicksUsingItem() { return useTicks; }
 
     /** Starts using the main-hand item unless LivingEntityUseItemEvent.Start is cancelled. */
     public boolean startUsingItem() {
