@@ -1,14 +1,13 @@
-// Stand-in for the host: Minecraft's six directions with their unit steps.
+// Stand-in for the host: Minecraft's horizontal directions with their unit steps.
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    NORTH(0, -1), SOUTH(0, 1), WEST(-1, 0), EAST(1, 0);
 
-    private final int stepX, stepY, stepZ;
+    private final int stepX, stepZ;
 
-    Direction(int x, int y, int z) {
+    Direction(int x, int z) {
         stepX = x;
-        stepY = y;
         stepZ = z;
     }
 

@@ -15,8 +15,6 @@ public class ResourceLocation {
         this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
     }
 
-    public String getNamespace() { return namespace; }
-
     public String m_135815_() { return path; }
 
     @Override public String toString() { return namespace + ":" + path; }

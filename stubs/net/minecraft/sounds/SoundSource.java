@@ -1,4 +1,4 @@
 // Stand-in for the host: Minecraft's sound categories.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, PLAYERS, HOSTILE }
+public enum SoundSource { PLAYERS }

@@ -17,7 +17,5 @@ public class NetworkEvent {
         public ServerPlayer getSender() { return connection.sender(); }
 
         public void setPacketHandled(boolean handled) { this.handled = handled; }
-
-        public boolean getPacketHandled() { return handled; }
     }
 }

@@ -11,6 +11,4 @@ public class AbstractCriterionTriggerInstance {
         this.criterion = criterion;
         this.player = player;
     }
-
-    public ResourceLocation getCriterion() { return criterion; }
 }

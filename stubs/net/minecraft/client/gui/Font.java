@@ -12,7 +12,6 @@ public class Font {
     private final java.awt.Font awt = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
     private final FontMetrics metrics =
             new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(awt);
-    public final int lineHeight = 9;
 
     /** Width of the text as drawn, § formatting codes left out. */
     public int m_92895_(String text) { return metrics.stringWidth(strip(text)); }

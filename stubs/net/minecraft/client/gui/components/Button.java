@@ -36,10 +36,6 @@ public class Button {
     }
 
     public Component getMessage() { return message; }
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getWidth() { return w; }
-    public int getHeight() { return h; }
 
     public boolean isMouseOver(double mx, double my) { return mx >= x && my >= y && mx < x + w && my < y + h; }
 

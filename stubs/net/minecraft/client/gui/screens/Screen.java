@@ -61,7 +61,4 @@ public class Screen {
     public void m_7379_() { f_96541_.m_91152_(null); }
 
     public boolean m_7043_() { return true; }
-
-    /** Host: the screen's buttons. */
-    public List<Button> buttons() { return buttons; }
 }
