@@ -26,9 +26,11 @@ class CombatTest {
         Path dir = GameRun.play("quit").dir;
         Path file = dir.resolve("config/obbenix-common.toml");
         Files.writeString(file, Files.readString(file).replace("maxStamina = 100.0", "maxStamina = 150.0"));
-        GameRun run = GameRun.play(dir, "tick 3", "status");
+        GameRun run = GameRun.play(dir, "tick 5", "status");
         assertEquals(150, run.cap(1, true).get("MaxStamina").getAsFloat());
-        assertEquals(100 + 2 * 150f / 300, run.stamina(1), 1e-4);
+        assertEquals(100 + 4 * 150f / 300, run.stamina(1), 1e-4);
+        assertEquals(150, run.cap(1, false).get("MaxStamina").getAsFloat());
+        assertEquals(run.stamina(1), run.cap(1, false).get("Stamina").getAsFloat());
     }
 
     @Test

@@ -178,6 +178,7 @@ public class CombatCapability {
     }
 
     public float getMaxStamina() { return maxStamina; }
+    public void setMaxStamina(float maxStamina) { this.maxStamina = maxStamina; }
     /**
      * Returns 0 when maxStamina is 0 or less, which avoids dividing by zero if a loaded tag had no
      * MaxStamina key.

@@ -68,8 +68,9 @@ public class CombatSyncPacket {
             if (player == null) return;
             
             player.getCapability(ModCapabilities.COMBAT_CAPABILITY).ifPresent(cap -> {
-                // maxStamina is sent but never applied here, so the client's max stamina is not
-                // changed by this packet.
+                // maxStamina is applied first, since setStamina clamps to it; the client's copy
+                // never ticks, so this is how it learns the configured max.
+                cap.setMaxStamina(msg.maxStamina);
                 cap.setStamina(msg.stamina);
                 cap.setParrying(msg.isParrying);
                 cap.setBlocking(msg.isBlocking);
