@@ -13,7 +13,6 @@ import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.*;
 
 public class ForgeConfigSpec {
@@ -68,11 +67,6 @@ public class ForgeConfigSpec {
             read = TomlFormat.instance().createParser().parse(r);
         } catch (IOException e) {
             throw new UncheckedIOException("Could not read config " + file, e);
-        } catch (RuntimeException e) {
-            Path bak = file.resolveSibling(file.getFileName() + ".bak");
-            LOGGER.warn("Config file {} is not valid TOML ({}); keeping it as {} and writing defaults", file, e.getMessage(), bak);
-            try { Files.copy(file, bak, StandardCopyOption.REPLACE_EXISTING); } catch (IOException io) { throw new UncheckedIOException(io); }
-            read = TomlFormat.newConfig();
         }
         boolean corrected = false;
         for (Map.Entry<String, ConfigValue<?>> en : values.entrySet()) {
