@@ -7,6 +7,7 @@ import com.obbenix.handler.KeyInputHandler;
 import com.obbenix.network.NetworkHandler;
 import com.obbenix.registry.ModItems;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -15,6 +16,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -44,8 +46,9 @@ public class ObbeNix {
         // Forge-bus event handlers for combat logic and key input
         MinecraftForge.EVENT_BUS.register(new CombatEventHandler());
         // Both handlers go on the Forge game bus, not the mod bus, so they receive gameplay and
-        // input events rather than lifecycle events.
-        MinecraftForge.EVENT_BUS.register(new KeyInputHandler());
+        // input events rather than lifecycle events. The key handler names client-only classes, so
+        // a dedicated server never loads it.
+        if (FMLEnvironment.dist == Dist.CLIENT) MinecraftForge.EVENT_BUS.register(new KeyInputHandler());
         // Config migration listeners below; ModConfigEvent is posted on the mod bus
         FMLJavaModLoadingContext.get().getModEventBus().register(this);
 

@@ -3,6 +3,9 @@ package com.obbenix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
@@ -21,6 +24,28 @@ class LoadingTest {
         for (String key : new String[] {"parry (key R", "dodge (key V", "mantle (key C", "crawl (key B"})
             assertTrue(run.out.contains("Key mapping key.obbenix." + key + ", category.obbenix.combat)"), key);
         assertTrue(run.out.contains("Loaded 35 advancements"));
+    }
+
+    /** A dedicated server has no client classes: constructing the mod there must not load one. */
+    @Test
+    void aDedicatedServerConstructsTheModWithoutClientClasses() throws Exception {
+        String[] paths = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator);
+        URL[] urls = new URL[paths.length];
+        for (int i = 0; i < paths.length; i++) urls[i] = Path.of(paths[i]).toUri().toURL();
+        try (URLClassLoader server = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) throw new ClassNotFoundException(name);
+                return super.findClass(name);
+            }
+        }) {
+            Class<?> dist = server.loadClass("net.minecraftforge.api.distmarker.Dist");
+            server.loadClass("net.minecraftforge.fml.loading.FMLEnvironment").getField("dist").set(null, dist.getEnumConstants()[1]);
+            server.loadClass("net.minecraftforge.fml.ModLoadingContext").getConstructor(String.class).newInstance("obbenix");
+            Class<?> bus = server.loadClass("net.minecraftforge.eventbus.api.IEventBus");
+            server.loadClass("net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext").getConstructor(bus).newInstance(bus.getMethod("create").invoke(null));
+            server.loadClass("com.obbenix.ObbeNix").getConstructor().newInstance();
+        }
     }
 
     @Test

@@ -180,8 +180,7 @@ public class CombatCapability {
     public float getMaxStamina() { return maxStamina; }
     public void setMaxStamina(float maxStamina) { this.maxStamina = maxStamina; }
     /**
-     * Returns 0 when maxStamina is 0 or less, which avoids dividing by zero if a loaded tag had no
-     * MaxStamina key.
+     * Returns 0 when maxStamina is 0 or less, which avoids dividing by zero.
      */
     public float getStaminaRatio() { return maxStamina <= 0f ? 0f : stamina / maxStamina; }
 
@@ -712,9 +711,9 @@ public class CombatCapability {
      */
     public void loadNBT(CompoundTag tag) {
         stamina = tag.m_128457_("Stamina");
-        // Loaded as-is with no check; getStaminaRatio guards against a zero max and tick()
-        // replaces it with the positive configured max on the next tick.
-        maxStamina = tag.m_128457_("MaxStamina");
+        // Read only when present: a zero max would clamp the loaded stamina to 0 on the next tick,
+        // before tick() replaces it with the positive configured max.
+        if (tag.m_128441_("MaxStamina")) maxStamina = tag.m_128457_("MaxStamina");
         isParrying = tag.m_128471_("IsParrying");
         isBlocking = tag.m_128471_("IsBlocking");
         isDodging = tag.m_128471_("IsDodging");

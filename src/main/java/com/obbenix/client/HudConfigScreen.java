@@ -2,6 +2,7 @@ package com.obbenix.client;
 
 import com.obbenix.config.CombatConfig;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -56,6 +57,12 @@ public class HudConfigScreen extends Screen
     {
         super(Component.m_237115_("screen.obbenix.hud_config"));
         snapshotFromConfig();
+    }
+
+    /** Opens this screen; OpenHudScreenPacket calls it on the client. */
+    public static void open(Minecraft mc)
+    {
+        mc.m_91152_(new HudConfigScreen());
     }
 
     private void snapshotFromConfig()
@@ -417,6 +424,8 @@ public class HudConfigScreen extends Screen
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button)
     {
+        // The widgets are drawn over the preview, so they take the press first.
+        if (super.m_6375_(mouseX, mouseY, button)) return true;
         if (button == 0)
         {
             int screenW = f_96541_.m_91268_().m_85445_();
@@ -437,7 +446,7 @@ public class HudConfigScreen extends Screen
                 return true;
             }
         }
-        return super.m_6375_(mouseX, mouseY, button);
+        return false;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.obbenix.capability.ModCapabilities;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -63,8 +63,10 @@ public class CombatSyncPacket {
     public static void handle(CombatSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             // Runs on the client and writes to the local player only; no sender check applies.
+            // Held as LocalPlayer, its own type, so that verifying this class on a dedicated server
+            // never loads the client-only player class.
             Minecraft mc = Minecraft.m_91087_();
-            Player player = mc.f_91074_;
+            LocalPlayer player = mc.f_91074_;
             if (player == null) return;
             
             player.getCapability(ModCapabilities.COMBAT_CAPABILITY).ifPresent(cap -> {

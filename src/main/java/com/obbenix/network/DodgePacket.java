@@ -121,6 +121,9 @@ public class DodgePacket {
                 if (player.m_5803_()) return;
                 if (player.m_20202_() != null) return;
                 if (player.m_6147_()) return;
+                // Non-finite inputs would make the normalised motion not-a-number, so such a request
+                // is refused.
+                if (!Float.isFinite(msg.strafe) || !Float.isFinite(msg.forward)) return;
                 float cost = CombatConfig.DODGE_STAMINA_COST.get().floatValue();
                 // Stamina is deducted without a lower bound here; any floor is up to canDodge or
                 // the capability.

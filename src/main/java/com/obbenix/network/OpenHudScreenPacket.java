@@ -27,7 +27,9 @@ public class OpenHudScreenPacket {
             if (mc == null) {
                 return;
             }
-            mc.m_91152_(new HudConfigScreen());
+            // Opened inside the client class, so that verifying this class on a dedicated server
+            // never loads the client-only screen class.
+            HudConfigScreen.open(mc);
         });
         ctx.get().setPacketHandled(true);
     }
