@@ -23,6 +23,11 @@ final class GameRun {
         this.out = out;
     }
 
+    /** The test class path: the mod, the stand-in host and the libraries. */
+    static String classPath() {
+        return System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    }
+
     static GameRun play(String... lines) throws Exception {
         return play(Files.createTempDirectory("obbenix"), lines);
     }
@@ -31,9 +36,8 @@ final class GameRun {
 
     /** At a "pause" line, waits until the game has read the line before it, then runs the pause. */
     static GameRun play(Path dir, Runnable pause, String... lines) throws Exception {
-        String classpath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", classpath, "standin.Game", dir.toString()).redirectErrorStream(true).start();
+                "-cp", classPath(), "standin.Game", dir.toString()).redirectErrorStream(true).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Thread reader = new Thread(() -> {
             try {

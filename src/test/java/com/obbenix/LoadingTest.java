@@ -29,7 +29,7 @@ class LoadingTest {
     /** A dedicated server has no client classes: constructing the mod there must not load one. */
     @Test
     void aDedicatedServerConstructsTheModWithoutClientClasses() throws Exception {
-        String[] paths = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator);
+        String[] paths = GameRun.classPath().split(File.pathSeparator);
         URL[] urls = new URL[paths.length];
         for (int i = 0; i < paths.length; i++) urls[i] = Path.of(paths[i]).toUri().toURL();
         try (URLClassLoader server = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {
@@ -39,8 +39,8 @@ class LoadingTest {
                 return super.findClass(name);
             }
         }) {
-            Class<?> dist = server.loadClass("net.minecraftforge.api.distmarker.Dist");
-            server.loadClass("net.minecraftforge.fml.loading.FMLEnvironment").getField("dist").set(null, dist.getEnumConstants()[1]);
+            Object dedicatedServer = server.loadClass("net.minecraftforge.api.distmarker.Dist").getField("DEDICATED_SERVER").get(null);
+            server.loadClass("net.minecraftforge.fml.loading.FMLEnvironment").getField("dist").set(null, dedicatedServer);
             server.loadClass("net.minecraftforge.fml.ModLoadingContext").getConstructor(String.class).newInstance("obbenix");
             Class<?> bus = server.loadClass("net.minecraftforge.eventbus.api.IEventBus");
             server.loadClass("net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext").getConstructor(bus).newInstance(bus.getMethod("create").invoke(null));
