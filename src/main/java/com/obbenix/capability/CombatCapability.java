@@ -422,7 +422,7 @@ public class CombatCapability {
      * applies at once.
      */
     public boolean canParry() {
-        return stamina >= ((Double) CombatConfig.PARRY_STAMINA_COST.get()).floatValue()
+        return stamina >= CombatConfig.PARRY_STAMINA_COST.get().floatValue()
                 && parryTicksRemaining <= 0
                 && parryCooldown <= 0 && !isBlocking;
     }
@@ -432,7 +432,7 @@ public class CombatCapability {
      * invincibility period does not block a new dodge here.
      */
     public boolean canDodge() {
-        return stamina >= ((Double) CombatConfig.DODGE_STAMINA_COST.get()).floatValue()
+        return stamina >= CombatConfig.DODGE_STAMINA_COST.get().floatValue()
                 && dodgeCooldown <= 0 && !isBlocking;
     }
 
@@ -441,7 +441,7 @@ public class CombatCapability {
      * threshold is max(5, 1.2) = 5; with drain 2.0 it is max(5, 8) = 8.
      */
     public boolean canBlock() {
-        float drain = ((Double) CombatConfig.BLOCK_STAMINA_COST_PER_TICK.get()).floatValue();
+        float drain = CombatConfig.BLOCK_STAMINA_COST_PER_TICK.get().floatValue();
         return stamina >= Math.max(5f, drain * 4f);
     }
 
@@ -506,7 +506,7 @@ public class CombatCapability {
         // Blocking drains every tick and gets no regen. When stamina hits 0 the block is dropped
         // here, so the next tick regenerates instead.
         if (isBlocking) {
-            float drain = ((Double) CombatConfig.BLOCK_STAMINA_COST_PER_TICK.get()).floatValue();
+            float drain = CombatConfig.BLOCK_STAMINA_COST_PER_TICK.get().floatValue();
             setStamina(stamina - drain);
             if (stamina <= 0) isBlocking = false;
         } else if (!isParrying && !usingRanged) {
@@ -514,7 +514,7 @@ public class CombatCapability {
         }
         // Only a positive configured max is applied. Lowering it clamps current stamina down;
         // raising it leaves stamina where it is, so the player regenerates into the new headroom.
-        float cfgMax = ((Double) CombatConfig.MAX_STAMINA.get()).floatValue();
+        float cfgMax = CombatConfig.MAX_STAMINA.get().floatValue();
         if (cfgMax > 0 && cfgMax != maxStamina) {
             maxStamina = cfgMax;
             stamina = Math.min(stamina, maxStamina);
@@ -528,7 +528,7 @@ public class CombatCapability {
                 isParrying = false;
                 // Config is in seconds and converts at 20 ticks per second, e.g. 1.5 s becomes 30
                 // ticks. A result of 0 or less leaves any existing cooldown untouched.
-                int cdTicks = Math.round(((Double) CombatConfig.PARRY_COOLDOWN_WHEN_NOT_HIT_SECONDS.get()).floatValue() * 20f);
+                int cdTicks = Math.round(CombatConfig.PARRY_COOLDOWN_WHEN_NOT_HIT_SECONDS.get().floatValue() * 20f);
                 if (cdTicks > 0) parryCooldown = cdTicks;
                 // Marks a natural expiry for consumeParryJustExpired(); it stays set until read or
                 // cleared.

@@ -219,9 +219,9 @@ public class CombatHudOverlay {
             // same height and cost settings the mantle action reads.
             MantleDetector.Result r = MantleDetector.detectForPlayer(player, player.m_9236_(),
                 cap.getStamina(),
-                ((Integer) CombatConfig.MANTLE_MAX_HEIGHT_BLOCKS.get()),
-                ((Double) CombatConfig.MANTLE_STAMINA_COST.get()).floatValue(),
-                ((Double) CombatConfig.MANTLE_STAMINA_COST_PER_HEIGHT_BLOCK.get()).floatValue());
+                CombatConfig.MANTLE_MAX_HEIGHT_BLOCKS.get(),
+                CombatConfig.MANTLE_STAMINA_COST.get().floatValue(),
+                CombatConfig.MANTLE_STAMINA_COST_PER_HEIGHT_BLOCK.get().floatValue());
             if (r.isMantlable()) {
                 return new StatusLabel("MANTLE ↑" + r.height, 0xFF55E0FF);
             }

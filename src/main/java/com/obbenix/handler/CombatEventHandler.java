@@ -332,7 +332,7 @@ public class CombatEventHandler {
                         float before = cap.getStamina();
                         // The config value is read as a boxed Double and narrowed to float; a cost
                         // of 0 or less disables the drain but the out-of-stamina check still runs.
-                        float cost = ((Double) CombatConfig.RANGED_CHARGE_STAMINA_PER_TICK.get()).floatValue();
+                        float cost = CombatConfig.RANGED_CHARGE_STAMINA_PER_TICK.get().floatValue();
                         if (cost > 0f) {
                             cap.setStamina(before - cost);
                         }
@@ -348,7 +348,7 @@ public class CombatEventHandler {
                                 // Seconds convert to ticks at 20 per second, rounded. Example: 1.5
                                 // s gives 30 ticks; a result of 0 leaves no cooldown.
                                 int cdTicks = Math.round(
-                                        ((Double) CombatConfig.RANGED_REENABLE_COOLDOWN_SECONDS.get()).floatValue() * 20f);
+                                        CombatConfig.RANGED_REENABLE_COOLDOWN_SECONDS.get().floatValue() * 20f);
                                 if (cdTicks > 0) {
                                     cap.setRangedUseCooldown(cdTicks);
                                 }
@@ -420,7 +420,7 @@ public class CombatEventHandler {
             }
             if (item instanceof net.minecraft.world.item.CrossbowItem
                     && !player.m_7500_() && !player.m_5833_()) {
-                float cost = ((Double) CombatConfig.CROSSBOW_DRAW_STAMINA_COST.get()).floatValue();
+                float cost = CombatConfig.CROSSBOW_DRAW_STAMINA_COST.get().floatValue();
                 if (cost > 0f) {
                     float before = cap.getStamina();
                     cap.setStamina(before - cost);
@@ -429,7 +429,7 @@ public class CombatEventHandler {
                     if (before < cost) {
                         event.setCanceled(true);
                         int cdTicks = Math.round(
-                                ((Double) CombatConfig.RANGED_REENABLE_COOLDOWN_SECONDS.get()).floatValue() * 20f);
+                                CombatConfig.RANGED_REENABLE_COOLDOWN_SECONDS.get().floatValue() * 20f);
                         if (cdTicks > 0) cap.setRangedUseCooldown(cdTicks);
                     }
                 }
@@ -452,8 +452,8 @@ public class CombatEventHandler {
 
         player.getCapability(ModCapabilities.COMBAT_CAPABILITY).ifPresent(cap -> {
             if (!cap.isBowInaccurateShot()) return;
-            double radius = (Double) CombatConfig.BOW_INACCURACY_RADIUS.get();
-            double scatter = (Double) CombatConfig.BOW_INACCURACY_VELOCITY_SCATTER.get();
+            double radius = CombatConfig.BOW_INACCURACY_RADIUS.get();
+            double scatter = CombatConfig.BOW_INACCURACY_VELOCITY_SCATTER.get();
 
             double baseX = arrow.m_20185_();
             double baseY = arrow.m_20186_();
@@ -511,13 +511,13 @@ public class CombatEventHandler {
                 if (rawDamage > 0) {
                     // Window length in ticks, rounded up. Example: 1.25 s gives 25 ticks.
                     int windowTicks = (int) Math.ceil(
-                            ((Double) CombatConfig.FALL_DAMAGE_WINDOW_SECONDS.get()).floatValue() * 20f);
+                            CombatConfig.FALL_DAMAGE_WINDOW_SECONDS.get().floatValue() * 20f);
                     cap.setPendingFallDamage(rawDamage);
                     cap.setPendingFallDistance(player.f_19789_);
                     cap.setPendingFallDamageTicks(windowTicks);
                     // Randomize the per-window red-phase start within the configured [min, max] fractions.
-                    double minFrac = ((Double) CombatConfig.FALL_CANCEL_RED_MIN_FRACTION.get()).floatValue();
-                    double maxFrac = ((Double) CombatConfig.FALL_CANCEL_RED_MAX_FRACTION.get()).floatValue();
+                    double minFrac = CombatConfig.FALL_CANCEL_RED_MIN_FRACTION.get().floatValue();
+                    double maxFrac = CombatConfig.FALL_CANCEL_RED_MAX_FRACTION.get().floatValue();
                     // If min > max via config edit, swap rather than crash.
                     if (minFrac > maxFrac) {
                         double tmp = minFrac;
@@ -608,8 +608,8 @@ public class CombatEventHandler {
                 if (isDirectMelee && !alreadyDrained) {
                     net.minecraft.world.item.ItemStack mainHand = attacker.m_21205_();
                     float attackCost = com.obbenix.capability.CombatCapability.isMeleeWeapon(mainHand)
-                            ? ((Double) CombatConfig.MELEE_ATTACK_STAMINA_COST.get()).floatValue()
-                            : ((Double) CombatConfig.BAREHAND_ATTACK_STAMINA_COST.get()).floatValue();
+                            ? CombatConfig.MELEE_ATTACK_STAMINA_COST.get().floatValue()
+                            : CombatConfig.BAREHAND_ATTACK_STAMINA_COST.get().floatValue();
                     if (attackCost > 0) {
                         cap.setStamina(cap.getStamina() - attackCost);
                     }
@@ -617,7 +617,7 @@ public class CombatEventHandler {
                 }
                 // Riposte window: multiply damage and apply slowness.
                 if (cap.isRiposteWindowActive()) {
-                    float mult = ((Double) CombatConfig.RIPOSTE_DAMAGE_MULTIPLIER.get()).floatValue();
+                    float mult = CombatConfig.RIPOSTE_DAMAGE_MULTIPLIER.get().floatValue();
                     float newAmount = event.getAmount() * mult;
                     event.setAmount(newAmount);
                     LivingEntity riposteVictim = event.getEntity();
@@ -628,7 +628,7 @@ public class CombatEventHandler {
                             && attacker instanceof net.minecraft.server.level.ServerPlayer spRiposte) {
                         com.obbenix.advancement.ModTriggers.RIPOSTE_KILL.trigger(spRiposte);
                         // Riposte First Frame: kill within the first 3 ticks of the window.
-                        int ripTickDepth = ((Integer) CombatConfig.RIPOSTE_WINDOW_TICKS.get())
+                        int ripTickDepth = CombatConfig.RIPOSTE_WINDOW_TICKS.get()
                                 - cap.getRiposteTicksRemaining();
                         if (ripTickDepth <= 3 && !cap.isRiposteFirstFrameGranted()) {
                             cap.setRiposteFirstFrameGranted(true);
@@ -642,12 +642,12 @@ public class CombatEventHandler {
                             com.obbenix.advancement.ModTriggers.RIPOSTE_KILLER.trigger(spRiposte);
                         }
                     }
-                    int slowDur = (Integer) CombatConfig.RIPOSTE_SLOWNESS_DURATION_TICKS.get();
+                    int slowDur = CombatConfig.RIPOSTE_SLOWNESS_DURATION_TICKS.get();
                     if (slowDur > 0) {
                         event.getEntity().m_7292_(new net.minecraft.world.effect.MobEffectInstance(
                                 net.minecraft.world.effect.MobEffects.f_19597_,
                                 slowDur,
-                                (Integer) CombatConfig.RIPOSTE_SLOWNESS_AMPLIFIER.get()));
+                                CombatConfig.RIPOSTE_SLOWNESS_AMPLIFIER.get()));
                     }
                     // Consume the window after the first qualifying hit so it can't apply to multiple swings.
                     cap.setRiposteTicksRemaining(0);
@@ -706,7 +706,7 @@ public class CombatEventHandler {
                 }
                 // Perfect parry = window active AND elapsed within the configured threshold.
                 int elapsed = cap.getParryTicksElapsed();
-                int threshold = (Integer) CombatConfig.PERFECT_PARRY_THRESHOLD_TICKS.get();
+                int threshold = CombatConfig.PERFECT_PARRY_THRESHOLD_TICKS.get();
                 // elapsed must be above zero, so a hit on the very tick the parry started is never
                 // perfect.
                 boolean isPerfect = elapsed <= threshold && elapsed > 0;
@@ -725,8 +725,8 @@ public class CombatEventHandler {
                 // A player hurt by themselves is parried but takes no counter-hit.
                 if (attacker instanceof LivingEntity livingAttacker && attacker != player) {
                     float mult = isPerfect
-                            ? ((Double) CombatConfig.PERFECT_PARRY_COUNTER_DAMAGE_MULTIPLIER.get()).floatValue()
-                            : ((Double) CombatConfig.PARRY_COUNTER_DAMAGE_MULTIPLIER.get()).floatValue();
+                            ? CombatConfig.PERFECT_PARRY_COUNTER_DAMAGE_MULTIPLIER.get().floatValue()
+                            : CombatConfig.PARRY_COUNTER_DAMAGE_MULTIPLIER.get().floatValue();
                     if (mult > 0f && originalDamage > 0f) {
                         livingAttacker.m_6469_(player.m_269291_().m_269075_(player), originalDamage * mult);
                         // Advancement: parry counter-hit killed the ender dragon.
@@ -787,14 +787,14 @@ public class CombatEventHandler {
                 // A landed parry breaks any half-finished phantom-parry streak.
                 cap.setConsecutivePhantomParry(0);
                 if (isPerfect) {
-                    float refund = ((Double) CombatConfig.PERFECT_PARRY_STAMINA_REFUND.get()).floatValue();
+                    float refund = CombatConfig.PERFECT_PARRY_STAMINA_REFUND.get().floatValue();
                     cap.setStamina(cap.getStamina() + refund);
-                    int speedDur = (Integer) CombatConfig.PERFECT_PARRY_SPEED_DURATION_TICKS.get();
+                    int speedDur = CombatConfig.PERFECT_PARRY_SPEED_DURATION_TICKS.get();
                     if (speedDur > 0) {
                         player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, speedDur, 0));
                     }
                     // Only perfect parries open a riposte window.
-                    int rip = (Integer) CombatConfig.RIPOSTE_WINDOW_TICKS.get();
+                    int rip = CombatConfig.RIPOSTE_WINDOW_TICKS.get();
                     if (rip > 0) {
                         cap.setRiposteTicksRemaining(rip);
                     }
@@ -821,7 +821,7 @@ public class CombatEventHandler {
                 } else {
                     // Configured cooldown after imperfect parries; never shortens a longer one.
                     int imperfectCdTicks = Math.round(
-                            ((Double) CombatConfig.IMPERFECT_PARRY_COOLDOWN_SECONDS.get()).floatValue() * 20f);
+                            CombatConfig.IMPERFECT_PARRY_COOLDOWN_SECONDS.get().floatValue() * 20f);
                     if (imperfectCdTicks > 0) {
                         // Example: a 2.5 s setting gives 50 ticks; an existing 80-tick cooldown is
                         // kept.
@@ -836,15 +836,15 @@ public class CombatEventHandler {
             if (cap.isBlocking()) {
                 // Damage reduction: a base fraction blocked, plus an extra fraction of the
                 // damage above the excess threshold.
-                float baseBlock = ((Double) CombatConfig.BLOCK_DAMAGE_BLOCK_BASE.get()).floatValue();
-                float threshold = ((Double) CombatConfig.BLOCK_DAMAGE_EXCESS_THRESHOLD.get()).floatValue();
-                float excessBlock = ((Double) CombatConfig.BLOCK_DAMAGE_EXCESS_BLOCK.get()).floatValue();
+                float baseBlock = CombatConfig.BLOCK_DAMAGE_BLOCK_BASE.get().floatValue();
+                float threshold = CombatConfig.BLOCK_DAMAGE_EXCESS_THRESHOLD.get().floatValue();
+                float excessBlock = CombatConfig.BLOCK_DAMAGE_EXCESS_BLOCK.get().floatValue();
                 float rawDamage = event.getAmount();
                 // Zombie damage is divided by BLOCK_ZOMBIE_DAMAGE_DIVISOR before the block math.
                 // Guarded by `> 1.0f` so a divisor of 1.0 disables it.
                 Entity zombieAttacker = event.getSource().m_7639_();
                 if (zombieAttacker instanceof net.minecraft.world.entity.monster.Zombie) {
-                    float zombieDivisor = ((Double) CombatConfig.BLOCK_ZOMBIE_DAMAGE_DIVISOR.get()).floatValue();
+                    float zombieDivisor = CombatConfig.BLOCK_ZOMBIE_DAMAGE_DIVISOR.get().floatValue();
                     if (zombieDivisor > 1.0f) {
                         rawDamage = rawDamage / zombieDivisor;
                     }
@@ -856,7 +856,7 @@ public class CombatEventHandler {
                 if (newAmount < 0f) newAmount = 0f; // configs can block more than the raw damage
                 event.setAmount(newAmount);
                 // The drain is based on the damage after blocking, not the raw hit.
-                float drain = event.getAmount() * ((Double) CombatConfig.BLOCK_STAMINA_DAMAGE_MULTIPLIER.get()).floatValue();
+                float drain = event.getAmount() * CombatConfig.BLOCK_STAMINA_DAMAGE_MULTIPLIER.get().floatValue();
                 cap.setStamina(cap.getStamina() - drain);
                 // Running out of stamina ends the block, so the next hit is taken in full.
                 if (cap.getStamina() <= 0) {
@@ -903,7 +903,7 @@ public class CombatEventHandler {
         if (player.m_7500_() || player.m_5833_()) return;
 
         player.getCapability(ModCapabilities.COMBAT_CAPABILITY).ifPresent(cap -> {
-            float swingCost = ((Double) CombatConfig.MELEE_SWING_STAMINA_COST.get()).floatValue();
+            float swingCost = CombatConfig.MELEE_SWING_STAMINA_COST.get().floatValue();
             if (swingCost > 0f) {
                 cap.setStamina(cap.getStamina() - swingCost);
             }
@@ -990,7 +990,7 @@ public class CombatEventHandler {
         if (player.m_7500_() || player.m_5833_()) return;        // creative / spectator skipped
         if (player.f_19789_ > 0f) return;                        // not while falling
         if (!cap.isMantleKeyDown()) return;
-        int cooldownTicks = Math.round(((Double) CombatConfig.MANTLE_COOLDOWN_SECONDS.get()).floatValue() * 20f);
+        int cooldownTicks = Math.round(CombatConfig.MANTLE_COOLDOWN_SECONDS.get().floatValue() * 20f);
         // A last mantle tick of 0 means none since respawn, so no cooldown applies. Example: 1 s
         // gives 20 ticks; a mantle at tick 500 blocks retries through tick 520.
         if (cooldownTicks > 0 && cap.getLastMantleTick() > 0
@@ -1015,9 +1015,9 @@ public class CombatEventHandler {
 
         Vec3 horizMotionForDir = MantleDetector.horizontalMotionOf(player);
 
-        int maxHeight = (Integer) CombatConfig.MANTLE_MAX_HEIGHT_BLOCKS.get();
-        float baseCost = ((Double) CombatConfig.MANTLE_STAMINA_COST.get()).floatValue();
-        float perExtraBlockCost = ((Double) CombatConfig.MANTLE_STAMINA_COST_PER_HEIGHT_BLOCK.get()).floatValue();
+        int maxHeight = CombatConfig.MANTLE_MAX_HEIGHT_BLOCKS.get();
+        float baseCost = CombatConfig.MANTLE_STAMINA_COST.get().floatValue();
+        float perExtraBlockCost = CombatConfig.MANTLE_STAMINA_COST_PER_HEIGHT_BLOCK.get().floatValue();
         MantleDetector.Result detected = MantleDetector.detect(
                 player.m_9236_(), player.m_20183_(),
                 horizMotionForDir, player.m_6350_(),

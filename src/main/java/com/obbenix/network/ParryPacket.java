@@ -34,8 +34,7 @@ public class ParryPacket {
             if (player == null) {
                 return;
             }
-            player.getCapability(ModCapabilities.COMBAT_CAPABILITY).ifPresent(capability -> {
-                CombatCapability cap = (CombatCapability) capability;
+            player.getCapability(ModCapabilities.COMBAT_CAPABILITY).ifPresent(cap -> {
                 // Both checks are required: the capability must allow a parry and the main-hand
                 // item must count as a melee weapon; otherwise the request is ignored at no cost.
                 if (cap.canParry() && CombatCapability.isMeleeWeapon(player.m_21205_())) {
