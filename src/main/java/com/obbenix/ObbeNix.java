@@ -1,6 +1,5 @@
 package com.obbenix;
 
-import com.obbenix.capability.ModCapabilities;
 import com.obbenix.config.CombatConfig;
 import com.obbenix.handler.CombatEventHandler;
 import com.obbenix.handler.KeyInputHandler;
@@ -37,9 +36,6 @@ public class ObbeNix {
      * Main constructor — registers config, event handlers, network channel, and items.
      */
     public ObbeNix() {
-        // Reference the capability holder class
-        Class<?> ensureLoaded = ModCapabilities.class;
-
         // Register config (file name: obbenix-common.toml)
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, CombatConfig.SPEC, MOD_ID + "-common.toml");
 

@@ -8,7 +8,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.level.Level;
@@ -450,9 +449,7 @@ public class CombatCapability {
      */
     public static boolean isMeleeWeapon(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return false;
-        Item item = stack.m_41720_();
-
-        return item instanceof TieredItem;
+        return stack.m_41720_() instanceof TieredItem;
     }
 
 

@@ -267,8 +267,7 @@ public class HudConfigScreen extends Screen
     {
         // Example: requestedTop 200, h 18, maxBottom 190 gives a top of 172. If h is larger than
         // maxBottom, the top becomes 0.
-        int top = Math.min(requestedTop, Math.max(0, maxBottom - h));
-        return top;
+        return Math.min(requestedTop, Math.max(0, maxBottom - h));
     }
 
     // ====================================================================
@@ -276,8 +275,7 @@ public class HudConfigScreen extends Screen
     // ====================================================================
     private void addStepper(int x, int y, int w, int h, String label, Runnable action)
     {
-        Button.OnPress onPress = (btn) -> action.run();
-        m_142416_(Button.m_253074_(Component.m_237113_(label), onPress)
+        m_142416_(Button.m_253074_(Component.m_237113_(label), b -> action.run())
                 .m_252987_(x, y, w, h).m_253136_());
     }
 
@@ -292,14 +290,13 @@ public class HudConfigScreen extends Screen
 
     private void addToggle(int x, int y, int w, int h, String labelKey, boolean state, Runnable action)
     {
-        Button btn = Button.m_253074_(
+        m_142416_(Button.m_253074_(
                 Component.m_237110_(labelKey,
                         Component.m_237115_(state
                                 ? "screen.obbenix.hud_config.state.on"
                                 : "screen.obbenix.hud_config.state.off")),
                 b -> action.run()
-        ).m_252987_(x, y, w, h).m_253136_();
-        m_142416_(btn);
+        ).m_252987_(x, y, w, h).m_253136_());
     }
 
     // ====================================================================

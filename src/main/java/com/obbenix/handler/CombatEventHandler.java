@@ -243,10 +243,8 @@ public class CombatEventHandler {
                 // Tick particle ring while the window is open.
                 if (player.m_9236_() instanceof ServerLevel slRing && ticks > 0) {
                     // Yellow before the transition, red after it.
-                    float r = cap.isFallCancelIsRed() ? 1.0f : 1.0f;
                     float g = cap.isFallCancelIsRed() ? 0.0f : 1.0f;
-                    float b = cap.isFallCancelIsRed() ? 0.0f : 0.0f;
-                    slRing.m_8767_(new DustParticleOptions(new Vector3f(r, g, b), 1.0F),
+                    slRing.m_8767_(new DustParticleOptions(new Vector3f(1.0f, g, 0.0f), 1.0F),
                             player.m_20185_(), player.m_20186_() + 0.1, player.m_20189_(),
                             12, 0.5, 0.05, 0.5, 0.0);
                 }

@@ -54,9 +54,8 @@ public class DodgePacket {
                     float pendingDamage = cap.getPendingFallDamage();
 
                     if (cap.isFallCancelIsRed()) {
-                        ServerPlayer spPlayer = player;
                         com.obbenix.handler.CombatEventHandler.fireFallSurvivalAchievements(
-                                spPlayer, cap, totalFallDistance);
+                                player, cap, totalFallDistance);
 
                         // SUCCESS path - cancel fall damage entirely.
                         cap.setPendingFallDamage(0f);
