@@ -62,7 +62,7 @@ public class ModTriggers {
     public static final SimpleModTrigger RIPOSTE_FIRST_FRAME   = make("riposte_first_frame");
     public static final SimpleModTrigger BOW_SHOOTER_100       = make("bow_shooter_100");
 
-    /** Args form — id like "parried_fall" -> ResourceLocation("obbenix", "parried_fall"). */
+    /** An id like "parried_fall" -> ResourceLocation("obbenix", "parried_fall"). */
     private static SimpleModTrigger make(String name) {
         // Every trigger is namespaced under the mod ID, so names only need to be unique within
         // this class.

@@ -1,5 +1,6 @@
 package com.obbenix.client;
 
+import com.obbenix.ObbeNix;
 import com.obbenix.capability.CombatCapability;
 import com.obbenix.capability.ModCapabilities;
 import com.obbenix.config.CombatConfig;
@@ -34,7 +35,7 @@ import net.minecraftforge.fml.common.Mod;
  * {@link CombatConfig#HUD_BAR_HEIGHT}, {@link CombatConfig#HUD_TEXT_GAP},
  * {@link CombatConfig#HUD_SHOW_STATUS_TEXT}.
  */
-@Mod.EventBusSubscriber(modid = "obbenix", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ObbeNix.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class CombatHudOverlay {
 
     /**

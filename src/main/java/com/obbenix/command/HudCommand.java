@@ -1,5 +1,6 @@
 package com.obbenix.command;
 
+import com.obbenix.ObbeNix;
 import com.obbenix.network.NetworkHandler;
 import com.obbenix.network.OpenHudScreenPacket;
 import com.mojang.brigadier.CommandDispatcher;
@@ -18,7 +19,7 @@ import net.minecraftforge.network.NetworkDirection;
 /**
  * Registered on the FORGE bus because RegisterCommandsEvent is posted there, not on the mod bus.
  */
-@Mod.EventBusSubscriber(modid = "obbenix", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = ObbeNix.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class HudCommand {
 
     @SubscribeEvent

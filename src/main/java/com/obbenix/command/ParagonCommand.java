@@ -1,5 +1,6 @@
 package com.obbenix.command;
 
+import com.obbenix.ObbeNix;
 import com.obbenix.advancement.ModTriggers;
 import com.obbenix.capability.ModCapabilities;
 import com.obbenix.handler.CombatEventHandler;
@@ -16,7 +17,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "obbenix", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = ObbeNix.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ParagonCommand {
 
     /**

@@ -51,7 +51,7 @@ public class CombatEventHandler {
     public void onAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
         if (event.getObject() instanceof Player) {
             event.addCapability(
-                    new ResourceLocation("obbenix", "combat"),
+                    new ResourceLocation(ObbeNix.MOD_ID, "combat"),
                     new CombatCapabilityProvider());
         }
     }
@@ -148,7 +148,7 @@ public class CombatEventHandler {
                 ItemStack useItem = player.m_21211_();
                 if (useItem != null && !useItem.m_41619_()) {
                     net.minecraft.world.item.Item item = useItem.m_41720_();
-                    usingRanged = item instanceof net.minecraft.world.item.BowItem
+                    usingRanged = item instanceof BowItem
                             || item instanceof net.minecraft.world.item.TridentItem;
                 }
             }
@@ -236,7 +236,7 @@ public class CombatEventHandler {
                 if (!cap.isFallCancelIsRed() && cap.getFallCancelRedAtTick() >= 0
                         && player.f_19797_ >= cap.getFallCancelRedAtTick()) {
                     cap.setFallCancelIsRed(true);
-                    com.obbenix.ObbeNix.LOGGER.info(
+                    ObbeNix.LOGGER.info(
                             "[fall-skillcheck] RED transition for player {} at tick {}",
                             player.m_7755_().getString(), player.f_19797_);
                 }
@@ -471,7 +471,7 @@ public class CombatEventHandler {
                 }
             }
             // Velocity scatter — random perturbation on the horizontal axes.
-            net.minecraft.world.phys.Vec3 vel = arrow.m_20184_();
+            Vec3 vel = arrow.m_20184_();
             // Each horizontal component moves by a uniform amount in [-scatter/2, scatter/2);
             // vertical speed is unchanged.
             arrow.m_20334_(
@@ -504,7 +504,7 @@ public class CombatEventHandler {
                     && !cap.isApplyingPendingFallDamage()
                     // Only one window at a time.
                     && cap.getPendingFallDamageTicks() == 0
-                    && com.obbenix.capability.CombatCapability.isMeleeWeapon(player.m_21205_())) {
+                    && CombatCapability.isMeleeWeapon(player.m_21205_())) {
                 float rawDamage = event.getAmount();
                 if (rawDamage > 0) {
                     // Window length in ticks, rounded up. Example: 1.25 s gives 25 ticks.
@@ -604,8 +604,8 @@ public class CombatEventHandler {
                 // one swing drain only once.
                 boolean alreadyDrained = attacker.f_19797_ == cap.getLastAttackDrainTick();
                 if (isDirectMelee && !alreadyDrained) {
-                    net.minecraft.world.item.ItemStack mainHand = attacker.m_21205_();
-                    float attackCost = com.obbenix.capability.CombatCapability.isMeleeWeapon(mainHand)
+                    ItemStack mainHand = attacker.m_21205_();
+                    float attackCost = CombatCapability.isMeleeWeapon(mainHand)
                             ? CombatConfig.MELEE_ATTACK_STAMINA_COST.get().floatValue()
                             : CombatConfig.BAREHAND_ATTACK_STAMINA_COST.get().floatValue();
                     if (attackCost > 0) {
@@ -642,8 +642,8 @@ public class CombatEventHandler {
                     }
                     int slowDur = CombatConfig.RIPOSTE_SLOWNESS_DURATION_TICKS.get();
                     if (slowDur > 0) {
-                        event.getEntity().m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                                net.minecraft.world.effect.MobEffects.f_19597_,
+                        event.getEntity().m_7292_(new MobEffectInstance(
+                                MobEffects.f_19597_,
                                 slowDur,
                                 CombatConfig.RIPOSTE_SLOWNESS_AMPLIFIER.get()));
                     }
@@ -662,7 +662,7 @@ public class CombatEventHandler {
                 }
                 // Advancement: lethal arrow hit from a bow while out of stamina.
                 if (event.getAmount() >= event.getEntity().m_21223_()
-                        && event.getSource().m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow
+                        && event.getSource().m_7640_() instanceof AbstractArrow
                         && attacker.m_21205_().m_41720_() instanceof BowItem
                         && attacker instanceof net.minecraft.server.level.ServerPlayer spBow
                         && (cap.getStamina() <= 0f && !cap.isWhatAPieceOfBowGranted())) {
@@ -670,7 +670,7 @@ public class CombatEventHandler {
                     com.obbenix.advancement.ModTriggers.WHAT_A_PIECE_OF_BOW.trigger(spBow);
                 }
                 if (event.getAmount() >= event.getEntity().m_21223_()
-                        && event.getSource().m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow
+                        && event.getSource().m_7640_() instanceof AbstractArrow
                         && attacker.m_21205_().m_41720_() instanceof BowItem) {
                     LivingEntity victim = event.getEntity();
                     if (victim instanceof net.minecraft.world.entity.monster.Pillager pillager
@@ -915,7 +915,7 @@ public class CombatEventHandler {
      * blocks) would have dealt at least the player's health, and Icarus for falls of 100+ blocks.
      */
     public static void fireFallSurvivalAchievements(net.minecraft.server.level.ServerPlayer sp,
-                                                    com.obbenix.capability.CombatCapability cap,
+                                                    CombatCapability cap,
                                                     float totalFallDistance) {
         // Example: a 25-block fall gives 22, which triggers the lethal-fall advancement only if
         // health is 22 or less.
@@ -936,7 +936,7 @@ public class CombatEventHandler {
      */
     public static void fireParagonReward(net.minecraft.server.level.ServerPlayer sp) {
         if (sp == null) return;
-        net.minecraft.world.item.ItemStack totem = new net.minecraft.world.item.ItemStack(
+        ItemStack totem = new ItemStack(
                 com.obbenix.registry.ModItems.PARAGON_TOTEM.get());
         // If the inventory cannot take the stack, it is dropped at the player instead of lost.
         boolean added = sp.m_150109_().m_36054_(totem);

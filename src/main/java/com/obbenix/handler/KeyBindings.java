@@ -1,5 +1,6 @@
 package com.obbenix.handler;
 
+import com.obbenix.ObbeNix;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
@@ -14,7 +15,7 @@ import org.lwjgl.glfw.GLFW;
  * Client-only and on the MOD bus, where RegisterKeyMappingsEvent is posted; these fields stay null
  * on a dedicated server.
  */
-@Mod.EventBusSubscriber(modid = "obbenix", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ObbeNix.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class KeyBindings {
 
     /**

@@ -1,5 +1,6 @@
 package com.obbenix.item;
 
+import com.obbenix.ObbeNix;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
@@ -40,7 +41,7 @@ public class ParagonTotemItem extends Item {
             return ImmutableMultimap.<Attribute, AttributeModifier>builder()
                     .put(Attributes.f_22276_,
                             new AttributeModifier(HEALTH_BONUS_UUID,
-                                    new ResourceLocation("obbenix", "paragon_totem_health_bonus").toString(),
+                                    new ResourceLocation(ObbeNix.MOD_ID, "paragon_totem_health_bonus").toString(),
                                     MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION))
                     .build();
         }

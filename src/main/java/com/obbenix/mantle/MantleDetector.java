@@ -64,13 +64,13 @@ public final class MantleDetector {
     }
 
     /** Extract the XZ-only horizontal velocity from a player. */
-    public static Vec3 horizontalMotionOf(net.minecraft.world.entity.player.Player player) {
+    public static Vec3 horizontalMotionOf(Player player) {
         return player.m_20184_().m_82542_(1.0, 0.0, 1.0);
     }
 
     /** Convenience wrapper that handles the strip-Y logic and the facing and
      *  position lookup in one call. */
-    public static Result detectForPlayer(net.minecraft.world.entity.player.Player player,
+    public static Result detectForPlayer(Player player,
                                          Level level,
                                          float stamina,
                                          int maxHeight,

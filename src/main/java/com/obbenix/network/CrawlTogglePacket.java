@@ -62,7 +62,7 @@ public class CrawlTogglePacket {
                         cap.getRiposteTicksRemaining(),
                         cap.isBackstep(),
                         requested);
-                com.obbenix.network.NetworkHandler.CHANNEL.sendTo(immediate, player.f_8906_.f_9742_, net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT);
+                NetworkHandler.CHANNEL.sendTo(immediate, player.f_8906_.f_9742_, net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT);
             });
         });
         ctx.get().setPacketHandled(true);

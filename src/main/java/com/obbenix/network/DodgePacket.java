@@ -148,7 +148,7 @@ public class DodgePacket {
                 // Forward-relative basis from current yaw:
                 //   forward unit = (-sin(yaw), 0, cos(yaw))
                 //   right unit   = ( cos(yaw), 0, sin(yaw))
-                double yawRad  = player.m_146908_() * 3.141592653589793 / 180.0;
+                double yawRad  = player.m_146908_() * Math.PI / 180.0;
                 // Example: yaw 0 gives forward (0, 0, 1) and right (1, 0, 0).
                 Vec3 fwd = new Vec3(-Math.sin(yawRad), 0, Math.cos(yawRad));
                 Vec3 right = new Vec3( Math.cos(yawRad), 0, Math.sin(yawRad));
@@ -171,8 +171,8 @@ public class DodgePacket {
 
                 // Play dodge sound.
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                        net.minecraft.sounds.SoundEvents.f_12313_,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 0.45F, 1.6F);
+                        SoundEvents.f_12313_,
+                        SoundSource.PLAYERS, 0.45F, 1.6F);
 
                 // Push an immediate sync so the client sees the dodge state
                 // and cooldown without waiting for the next tick.
@@ -188,7 +188,7 @@ public class DodgePacket {
                         cap.getRiposteTicksRemaining(),
                         cap.isBackstep(),
                         cap.isCrawling());
-                com.obbenix.network.NetworkHandler.CHANNEL.sendTo(immediate, player.f_8906_.f_9742_, net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT);
+                NetworkHandler.CHANNEL.sendTo(immediate, player.f_8906_.f_9742_, net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT);
 
                 // Dodge-family advancements.
                 int currentTick = player.f_19797_;

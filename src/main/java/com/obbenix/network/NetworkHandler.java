@@ -1,5 +1,7 @@
 package com.obbenix.network;
 
+import com.obbenix.ObbeNix;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -14,7 +16,7 @@ public class NetworkHandler {
      * different version is refused; change PROTOCOL_VERSION whenever packet formats or ids change.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("obbenix", "main"),
+            new ResourceLocation(ObbeNix.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             version -> PROTOCOL_VERSION.equals(version),
             version -> PROTOCOL_VERSION.equals(version)

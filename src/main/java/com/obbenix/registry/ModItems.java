@@ -1,5 +1,6 @@
 package com.obbenix.registry;
 
+import com.obbenix.ObbeNix;
 import com.obbenix.item.ParagonTotemItem;
 
 import net.minecraft.world.item.Item;
@@ -11,6 +12,6 @@ public class ModItems {
     /**
      * The register must be attached to the mod event bus, or no entry here is ever created.
      */
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "obbenix");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, ObbeNix.MOD_ID);
     public static final RegistryObject<Item> PARAGON_TOTEM = ITEMS.register("paragon_totem", ParagonTotemItem::new);
 }
