@@ -70,13 +70,13 @@ public class CombatHudOverlay {
             // Default to bottom center if the user somehow stored a null anchor.
             CombatConfig.HudAnchor anchor = CombatConfig.HUD_ANCHOR.get();
             if (anchor == null) anchor = CombatConfig.HudAnchor.BOTTOM_CENTER;
-            final int off_x = CombatConfig.HUD_OFFSET_X.get();
-            final int off_y = CombatConfig.HUD_OFFSET_Y.get();
+            final int offX = CombatConfig.HUD_OFFSET_X.get();
+            final int offY = CombatConfig.HUD_OFFSET_Y.get();
 
             // Resolve the screen-space coordinates of the bar's top-left corner from the anchor
             // and offsets.
-            int x = resolveAnchorX(anchor, screenW, barW, off_x);
-            int y = resolveAnchorY(anchor, screenH, barH, off_y);
+            int x = resolveAnchorX(anchor, screenW, barW, offX);
+            int y = resolveAnchorY(anchor, screenH, barH, offY);
 
             // Stamina bar background (dark) + fill (color-coded)
             float ratio = cap.getStaminaRatio();

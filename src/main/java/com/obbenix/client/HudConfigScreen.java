@@ -478,8 +478,8 @@ public class HudConfigScreen extends Screen
 
             // Top-left of a bar centred on screen. Middle and center anchors store offsets
             // relative to this. Example: screenW 480, barWidth 182 gives 240 - 91 = 149.
-            int X_midBar = (screenW / 2) - (barWidth / 2);
-            int Y_midBar = (screenH / 2) - (barHeight / 2);
+            int midBarX = (screenW / 2) - (barWidth / 2);
+            int midBarY = (screenH / 2) - (barHeight / 2);
 
             // Turns the dragged top-left back into an offset for the current anchor. Left and top
             // anchors measure from the left and top edges. Right and bottom anchors measure inward
@@ -492,23 +492,23 @@ public class HudConfigScreen extends Screen
                 {
                     offsetX = newBarX;
                     if      (anchor == CombatConfig.HudAnchor.TOP_LEFT)    offsetY = newBarY;
-                    else if (anchor == CombatConfig.HudAnchor.MIDDLE_LEFT) offsetY = newBarY - Y_midBar;
+                    else if (anchor == CombatConfig.HudAnchor.MIDDLE_LEFT) offsetY = newBarY - midBarY;
                     else                                                    offsetY = screenH - barHeight - newBarY;
                 }
                 case TOP_RIGHT, MIDDLE_RIGHT, BOTTOM_RIGHT ->
                 {
                     offsetX = screenW - barWidth - newBarX;
                     if      (anchor == CombatConfig.HudAnchor.TOP_RIGHT)    offsetY = newBarY;
-                    else if (anchor == CombatConfig.HudAnchor.MIDDLE_RIGHT) offsetY = newBarY - Y_midBar;
+                    else if (anchor == CombatConfig.HudAnchor.MIDDLE_RIGHT) offsetY = newBarY - midBarY;
                     else                                                     offsetY = screenH - barHeight - newBarY;
                 }
                 // Catches TOP_CENTER, MIDDLE_CENTER and BOTTOM_CENTER, along with any other anchor
                 // value.
                 default ->
                 {
-                    offsetX = newBarX - X_midBar;
+                    offsetX = newBarX - midBarX;
                     if      (anchor == CombatConfig.HudAnchor.TOP_CENTER)    offsetY = newBarY;
-                    else if (anchor == CombatConfig.HudAnchor.MIDDLE_CENTER) offsetY = newBarY - Y_midBar;
+                    else if (anchor == CombatConfig.HudAnchor.MIDDLE_CENTER) offsetY = newBarY - midBarY;
                     else                                                      offsetY = screenH - barHeight - newBarY;
                 }
             }

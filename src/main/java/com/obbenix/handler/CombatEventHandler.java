@@ -407,9 +407,9 @@ public class CombatEventHandler {
 
             // The counter rises on every draw start, not on each arrow released.
             if (item instanceof BowItem && !player.m_7500_() && !player.m_5833_()) {
-                int nb = cap.getTotalBowShots() + 1;
-                cap.setTotalBowShots(nb);
-                if (nb >= 100
+                int newBowShots = cap.getTotalBowShots() + 1;
+                cap.setTotalBowShots(newBowShots);
+                if (newBowShots >= 100
                         && !cap.isBowShooter100Granted()
                         && player instanceof net.minecraft.server.level.ServerPlayer spBow100) {
                     cap.setBowShooter100Granted(true);
@@ -862,14 +862,14 @@ public class CombatEventHandler {
                 }
                 // Advancement: Shield Bearer / Fortress — blocked hits that still dealt damage.
                 if (event.getAmount() > 0) {
-                    int nv = cap.getTotalBlocksAbsorbed() + 1;
-                    cap.setTotalBlocksAbsorbed(nv);
-                    if (nv >= 50 && !cap.isShieldBearerGranted()
+                    int newBlocksAbsorbed = cap.getTotalBlocksAbsorbed() + 1;
+                    cap.setTotalBlocksAbsorbed(newBlocksAbsorbed);
+                    if (newBlocksAbsorbed >= 50 && !cap.isShieldBearerGranted()
                             && player instanceof net.minecraft.server.level.ServerPlayer spShield) {
                         cap.setShieldBearerGranted(true);
                         com.obbenix.advancement.ModTriggers.SHIELD_BEARER.trigger(spShield);
                     }
-                    if (nv >= 200 && !cap.isFortressGranted()
+                    if (newBlocksAbsorbed >= 200 && !cap.isFortressGranted()
                             && player instanceof net.minecraft.server.level.ServerPlayer spFortress) {
                         cap.setFortressGranted(true);
                         com.obbenix.advancement.ModTriggers.FORTRESS.trigger(spFortress);
@@ -1045,8 +1045,8 @@ public class CombatEventHandler {
         spawnMantleEffect(player, frontX, frontZ, playerFootY, chosenHeight);
 
         // Statistics: total + 3-block mantles.
-        int mm = cap.getTotalMantles() + 1;
-        cap.setTotalMantles(mm);
+        int newTotalMantles = cap.getTotalMantles() + 1;
+        cap.setTotalMantles(newTotalMantles);
         if (!cap.isFirstMantleGranted() && player instanceof net.minecraft.server.level.ServerPlayer spGoat1) {
             cap.setFirstMantleGranted(true);
             com.obbenix.advancement.ModTriggers.MOUNTAIN_GOAT_FIRST.trigger(spGoat1);
@@ -1060,7 +1060,7 @@ public class CombatEventHandler {
                 com.obbenix.advancement.ModTriggers.MOUNTAIN_GOAT_HIGH.trigger(spGoatHi);
             }
         }
-        if (mm >= 25
+        if (newTotalMantles >= 25
                 && !cap.isParkourRunnerGranted()
                 && player instanceof net.minecraft.server.level.ServerPlayer spParkour) {
             cap.setParkourRunnerGranted(true);
